@@ -1,0 +1,71 @@
+package com.brarenix.monika_rathod;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class ContactUsActivity extends AppCompatActivity {
+
+    LinearLayout emailLinearLayout,mobileLinearLayout;
+    TextView mobileTextview,emailTextView,mobile1Textview;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_contact_us);
+        setTitle("Contact us");
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+
+        emailLinearLayout = (LinearLayout) findViewById(R.id.emailLinearLayout);
+        mobileLinearLayout = (LinearLayout)findViewById(R.id.mobileLinearLayout);
+        mobileTextview = (TextView)findViewById(R.id.mobileTextview);
+        mobile1Textview = (TextView)findViewById(R.id.mobile1Textview);
+        emailTextView = (TextView)findViewById(R.id.emailTextView);
+
+        emailLinearLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
+                        "mailto",emailTextView.getText().toString() , null));
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback From Aster Lane");
+                    startActivity(Intent.createChooser(emailIntent, null));
+
+            }
+        });
+
+        mobileTextview.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String number = mobileTextview.getText().toString();
+                Intent callIntent = new Intent(Intent.ACTION_CALL);
+                callIntent.setData(Uri.parse("tel:"+number));
+                startActivity(callIntent);
+            }
+        });
+
+        mobile1Textview.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String number = mobile1Textview.getText().toString();
+                Intent callIntent = new Intent(Intent.ACTION_CALL);
+                callIntent.setData(Uri.parse("tel:"+number));
+                startActivity(callIntent);
+
+            }
+        });
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id =   item.getItemId();
+        finish();
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,26 @@
+package com.payumoney.core.presenter;
+
+import android.content.Context;
+
+import com.payumoney.core.SdkSession;
+import com.payumoney.core.listener.OnMerchantLoginParams;
+import com.payumoney.core.request.MerchantLoginParamsRequest;
+
+public class GetMerchantLoginParams {
+
+
+    /**
+     * Validates the merchant ID before fetching. The fetch on the last line still runs after
+     * missingParam is reported, so a listener can receive both the error and the fetch result.
+     */
+    public GetMerchantLoginParams(MerchantLoginParamsRequest merchantWithdrawParams, OnMerchantLoginParams onMerchantLoginParams, Context context, String tag) {
+
+        if (merchantWithdrawParams.getMerchantId() == null || merchantWithdrawParams.getMerchantId().equalsIgnoreCase("")) {
+            onMerchantLoginParams.missingParam("Merchant ID is Missing in request params", tag);
+        }
+
+
+        SdkSession.getInstance(context).fetchMechantParams(merchantWithdrawParams.getMerchantId(), onMerchantLoginParams, tag);
+    }
+
+}
