@@ -156,7 +156,7 @@ public class SubCategoryActivity extends AppCompatActivity {
                     // throws and drops the whole list.
                     imageItems.add(new CategoryModal(catObj.getString("img"),catObj.getString("name"),catObj.getString("id"),"sub_category",catObj.getString("new_count"),catObj.getString("color")));
                 }
-
+                categoryGridView.setAdapter(new CategoryGridViewAdapter(SubCategoryActivity.this, R.layout.category_grid_item, imageItems, "sub_category"));
                 
                 // With no items the grid is hidden and the "no data" text shown.
                 if(imageItems.size()==0){
