@@ -1,10 +1,7 @@
 package com.brarenix.monika_rathod;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -40,16 +37,9 @@ public class BillingPageActivity extends AppCompatActivity {
         placeOrderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConnectivityManager ConnectionManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo networkInfo = ConnectionManager.getActiveNetworkInfo();
-                if (networkInfo != null && networkInfo.isConnected()) {
-                    progressDialog = new ProgressDialog(BillingPageActivity.this, R.style.MyTheme);
-                    progressDialog.setCancelable(false);
-                    progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
-                    progressDialog.show();
+                progressDialog = DashboardActivity.startLoading(BillingPageActivity.this);
+                if (progressDialog != null) {
                     new PlaceOrder().execute(new JSONArray(DashboardActivity.all_cart_list).toString());
-                } else {
-                    startActivity(new Intent(BillingPageActivity.this, InternetActivity.class));
                 }
             }
         });

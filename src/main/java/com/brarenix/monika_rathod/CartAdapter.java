@@ -245,8 +245,9 @@ class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> {
 
                                 DashboardActivity.countTextView.setText(String.valueOf(DashboardActivity.all_cart_list.size()));
                                 ProductDetailsActivity.countTextView.setText(String.valueOf(DashboardActivity.all_cart_list.size()));
-                                ProductActivity.countTextView.setText(String.valueOf(DashboardActivity.all_cart_list.size()));
+                                if (ProductActivity.countTextView != null) ProductActivity.countTextView.setText(String.valueOf(DashboardActivity.all_cart_list.size()));
                                 CartActivity.countTextView.setText("Items(" + String.valueOf(DashboardActivity.all_cart_list.size()+")"));
+                                CartActivity.total_amount = amount;
                                 CartActivity.totalAmountTextView.setText("Rs."+String.valueOf(amount));
 
                                 if (workList.size() == 0) {
@@ -394,6 +395,7 @@ class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> {
                     final_amount += Integer.parseInt(price1) * Integer.parseInt(qty);
                 }
 
+                CartActivity.total_amount = final_amount;
                 CartActivity.totalAmountTextView.setText(String.valueOf(final_amount));
             }
             @Override

@@ -1,5 +1,6 @@
 package com.brarenix.monika_rathod;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -95,20 +96,12 @@ public class DashboardActivity extends AppCompatActivity {
         productAdapter = new LatestProductDashboardAdapter(productList);
         latestProductRecyclerView.setAdapter(productAdapter);
 
-        ConnectivityManager ConnectionManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = ConnectionManager.getActiveNetworkInfo();
-        if (networkInfo != null && networkInfo.isConnected()) {
-            progressDialog = new ProgressDialog(DashboardActivity.this, R.style.MyTheme);
-            progressDialog.setCancelable(false);
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
-            progressDialog.show();
+        progressDialog = startLoading(this);
+        if (progressDialog != null) {
             pending = 3;
             new GetList().execute("get_sub_category_api.php", "cat_id", "");
             new GetList().execute("get_category_api.php");
             new GetList().execute("get_latest_product_api.php");
-        } else {
-            Intent i = new Intent(DashboardActivity.this, InternetActivity.class);
-            startActivity(i);
         }
     }
 
@@ -177,6 +170,24 @@ public class DashboardActivity extends AppCompatActivity {
             } catch (Exception e) {
             }
         }
+    }
+
+    /**
+     * With the network up, shows the loading dialog and returns it; else opens InternetActivity
+     * and returns null.
+     */
+    public static ProgressDialog startLoading(Activity activity) {
+        ConnectivityManager ConnectionManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = ConnectionManager.getActiveNetworkInfo();
+        if (networkInfo == null || !networkInfo.isConnected()) {
+            activity.startActivity(new Intent(activity, InternetActivity.class));
+            return null;
+        }
+        ProgressDialog progressDialog = new ProgressDialog(activity, R.style.MyTheme);
+        progressDialog.setCancelable(false);
+        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.show();
+        return progressDialog;
     }
 
     /**

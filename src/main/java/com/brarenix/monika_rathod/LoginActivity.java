@@ -1,10 +1,7 @@
 package com.brarenix.monika_rathod;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
@@ -57,20 +54,10 @@ public class LoginActivity extends AppCompatActivity {
                 }
                 else
                 {
-                    ConnectivityManager ConnectionManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                    NetworkInfo networkInfo = ConnectionManager.getActiveNetworkInfo ();
-                    if (networkInfo != null && networkInfo.isConnected ()==true )
+                    progressDialog = DashboardActivity.startLoading(LoginActivity.this);
+                    if (progressDialog != null)
                     {
-                        progressDialog=new ProgressDialog(LoginActivity.this,R.style.MyTheme);
-                        progressDialog.setCancelable(false);
-                        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
-                        progressDialog.show();
                         new Login().execute(mobile, password);
-                    }
-                    else
-                    {
-                        Intent i = new Intent(LoginActivity.this, InternetActivity.class);
-                        startActivity(i);
                     }
                 }
             }

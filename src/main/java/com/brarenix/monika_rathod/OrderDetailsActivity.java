@@ -1,9 +1,6 @@
 package com.brarenix.monika_rathod;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -26,6 +23,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public ArrayList<CartClass> orderList = new ArrayList<>();
     public CartAdapter orderAdapter;
+    ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,12 +40,9 @@ public class OrderDetailsActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         orderAdapter = new CartAdapter(orderList);
         recyclerView.setAdapter(orderAdapter);
-        ConnectivityManager ConnectionManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = ConnectionManager.getActiveNetworkInfo();
-        if (networkInfo != null && networkInfo.isConnected()) {
+        progressDialog = DashboardActivity.startLoading(this);
+        if (progressDialog != null) {
             new GetOrder().execute(order_id);
-        } else {
-            startActivity(new Intent(OrderDetailsActivity.this, InternetActivity.class));
         }
     }
 
@@ -59,6 +54,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            progressDialog.dismiss();
             try {
                 JSONArray obj = new JSONArray(result);
                 for (int i = 0; i < obj.length(); i++) {

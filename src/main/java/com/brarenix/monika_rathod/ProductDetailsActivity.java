@@ -1,10 +1,7 @@
 package com.brarenix.monika_rathod;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -132,16 +129,9 @@ public class ProductDetailsActivity extends AppCompatActivity {
             }
         });
 
-        ConnectivityManager ConnectionManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = ConnectionManager.getActiveNetworkInfo();
-        if (networkInfo != null && networkInfo.isConnected()) {
-            progressDialog = new ProgressDialog(ProductDetailsActivity.this, R.style.MyTheme);
-            progressDialog.setCancelable(false);
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
-            progressDialog.show();
+        progressDialog = DashboardActivity.startLoading(this);
+        if (progressDialog != null) {
             new GetProduct().execute(pro_id);
-        } else {
-            startActivity(new Intent(ProductDetailsActivity.this, InternetActivity.class));
         }
     }
 
