@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,11 +34,7 @@ public class CartTest extends AppTest {
     }
 
     private static View row(CartActivity cart, int position, int id) {
-        return cart.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
+        return row(cart.recyclerView, position).findViewById(id);
     }
 
     private static AlertDialog answer(int button) {
@@ -184,8 +179,8 @@ public class CartTest extends AppTest {
         until(() -> billing.isFinishing());
         final OrderDetailsActivity order = order(next(billing));
         assertEquals("Order Id: 1", text(order.orderIdTextView));
-        Button returnButton = (Button) order.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.returnButton);
-        assertEquals("Size: M", text(order.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sizelabelTextview)));
+        Button returnButton = (Button) row(order.recyclerView, 1).findViewById(R.id.returnButton);
+        assertEquals("Size: M", text(row(order.recyclerView, 1).findViewById(R.id.sizelabelTextview)));
         assertTrue(shown(returnButton));
         click(returnButton);
         ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("Too small");
@@ -195,9 +190,9 @@ public class CartTest extends AppTest {
         assertEquals("Return request submitted successfully", ShadowToast.getTextOfLatestToast());
 
         RecyclerView lines = order(next(order)).recyclerView;
-        Button returned = (Button) lines.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.returnButton);
+        Button returned = (Button) row(lines, 1).findViewById(R.id.returnButton);
         assertEquals("Returned", text(returned));
         assertFalse(returned.isEnabled());
-        assertEquals("Return", text(lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.returnButton)));
+        assertEquals("Return", text(row(lines, 0).findViewById(R.id.returnButton)));
     }
 }

@@ -15,7 +15,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -78,10 +77,6 @@ public class ProfileTest extends AppTest {
         final ProfileActivity activity = start(ProfileActivity.class, intent);
         until(() -> activity.vendorIdTextView.getText().length() > 0);
         return activity;
-    }
-
-    private static String text(TextView view) {
-        return view.getText().toString();
     }
 
     @Test
