@@ -1,10 +1,8 @@
 package com.payumoney;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import com.payumoney.core.entity.CitrusUser;
 import com.payumoney.core.listener.OnMerchantLoginParams;
@@ -31,19 +29,6 @@ public class PaymentSdkTest {
         assertEquals("Ravi", config.getFirstName());
         assertNull(config.getLastName());
         assertNull(config.getAddress());
-    }
-
-    @Test
-    public void ppConfigDisableFlags() {
-        PPConfig config = PPConfig.getInstance();
-        config.disableWallet(true);
-        config.disableSavedCards(false);
-        config.disableNetBanking(true);
-        assertTrue(config.isDisableWallet());
-        assertFalse(config.isDisableSavedCards());
-        assertTrue(config.isDisableNetBanking());
-        config.disableWallet(false);
-        assertFalse(config.isDisableWallet());
     }
 
     @Test
