@@ -13,7 +13,6 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ public class CatalogueTest extends AppTest {
         assertEquals(2, activity.categoryGridView.getAdapter().getCount());
         assertEquals(4, activity.subCategoryRecyclerView.getAdapter().getItemCount());
         assertEquals(5, activity.latestProductRecyclerView.getAdapter().getItemCount());
-        assertEquals("2 New", ((TextView) row(activity.subCategoryRecyclerView, 0).findViewById(R.id.counttext)).getText().toString());
+        assertEquals("2 New", text(row(activity.subCategoryRecyclerView, 0).findViewById(R.id.counttext)));
 
         activity.categoryGridView.getChildAt(0).findViewById(R.id.image).performClick();
         assertOpened(next(activity), SubCategoryActivity.class, "cat_id", "1");
@@ -57,7 +56,7 @@ public class CatalogueTest extends AppTest {
     public void dashboardMenuAndCartBadge() {
         DashboardActivity.all_cart_list.add(new ArrayList<>(Arrays.asList("1", "pro_1_a.png", "Red Silk Saree", "1200", "S", "1", "1", "120")));
         DashboardActivity activity = start(DashboardActivity.class, new Intent().putExtra("username", "9876543210"));
-        assertEquals("1", DashboardActivity.countTextView.getText().toString());
+        assertEquals("1", text(DashboardActivity.countTextView));
         click(activity, R.id.cartLinearLayout);
         assertEquals(CartActivity.class.getName(), next(activity).getComponent().getClassName());
         shadowOf(activity).clickMenuItem(R.id.action_profile);
@@ -145,11 +144,11 @@ public class CatalogueTest extends AppTest {
     public void sizeGridShowsStockLeftAndRefusesAnEmptySize() throws Exception {
         DashboardActivity.all_cart_list.add(new ArrayList<>(Arrays.asList("1", "pro_1_a.png", "Red Silk Saree", "1200", "S", "1", "2", "120")));
         ProductDetailsActivity activity = details("1");
-        assertEquals("Red Silk Saree", activity.titleTextView.getText().toString());
+        assertEquals("Red Silk Saree", text(activity.titleTextView));
         assertEquals(3, activity.smallImageRecyclerView.getAdapter().getItemCount());
-        assertEquals("3 Left", cell(activity, 0, R.id.stockTextView).getText().toString());
+        assertEquals("3 Left", text(cell(activity, 0, R.id.stockTextView)));
         assertFalse(cell(activity, 0, R.id.sizeTextView).isEnabled());
-        assertEquals("3 Left", cell(activity, 1, R.id.stockTextView).getText().toString());
+        assertEquals("3 Left", text(cell(activity, 1, R.id.stockTextView)));
         click(cell(activity, 2, R.id.sizeTextView));
         assertEquals("Out of stock", ShadowToast.getTextOfLatestToast());
         assertEquals("", ProductDetailsActivity.selected_size_id);
@@ -170,10 +169,10 @@ public class CatalogueTest extends AppTest {
         assertEquals("Added To Cart", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("3", "pro_3_a.png", "Blue Cotton Saree", "450", "XL", "7", "1", "50"), DashboardActivity.all_cart_list.get(0));
         assertEquals(Arrays.asList(Arrays.asList("3", "M", "2", "2"), Arrays.asList("3", "XL", "1", "1")), DashboardActivity.size_chart_data_list);
-        assertEquals("1", ProductDetailsActivity.countTextView.getText().toString());
+        assertEquals("1", text(ProductDetailsActivity.countTextView));
         assertEquals("", ProductDetailsActivity.selected_size_id);
         layout(activity);
-        assertEquals("0 Left", cell(activity, 1, R.id.stockTextView).getText().toString());
+        assertEquals("0 Left", text(cell(activity, 1, R.id.stockTextView)));
 
         click(cell(activity, 0, R.id.sizeTextView));
         click(activity, R.id.addToCartButton);

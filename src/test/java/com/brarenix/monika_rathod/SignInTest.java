@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -104,7 +103,7 @@ public class SignInTest extends AppTest {
     public void activationStoresBothNumbersAndLeadsToLogin() {
         Intent intent = new Intent().putExtra("user_mobile", "9123456780").putExtra("admin_mobile", "9000000001");
         ActivateVendorActivity activity = start(ActivateVendorActivity.class, intent);
-        assertEquals("9000000001", ((TextView) activity.findViewById(R.id.mobileTextView)).getText().toString());
+        assertEquals("9000000001", text(activity.findViewById(R.id.mobileTextView)));
         assertEquals("9123456780", SessionManagement.check_user_register);
         SharedPreferences preferences = activity.getSharedPreferences("Eccomerce Application", Context.MODE_PRIVATE);
         assertEquals("9123456780", preferences.getString("user_mobile", null));
