@@ -1,8 +1,12 @@
 package com.brarenix.monika_rathod;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
@@ -45,7 +49,7 @@ public class ContactUsActivity extends AppCompatActivity {
                 String number = mobileTextview.getText().toString();
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
                 callIntent.setData(Uri.parse("tel:"+number));
-                startActivity(callIntent);
+                if (callPermitted()) startActivity(callIntent);
             }
         });
 
@@ -55,11 +59,20 @@ public class ContactUsActivity extends AppCompatActivity {
                 String number = mobile1Textview.getText().toString();
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
                 callIntent.setData(Uri.parse("tel:"+number));
-                startActivity(callIntent);
+                if (callPermitted()) startActivity(callIntent);
 
             }
         });
 
+    }
+
+    // Asks for the call permission when it is not granted yet; the user taps the number again.
+    private boolean callPermitted() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+        return false;
     }
 
     @Override

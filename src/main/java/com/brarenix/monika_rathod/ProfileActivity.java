@@ -87,6 +87,9 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -203,7 +206,7 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
         if (networkInfo != null && networkInfo.isConnected() == true) {
             progressDialog = new ProgressDialog(ProfileActivity.this, R.style.MyTheme);
             progressDialog.setCancelable(false);
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
             progressDialog.setMessage("Loading...");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -247,7 +250,7 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
                 String bank_acc_number = bankAccNoTextInputEditText.getText().toString();
                 String bank_acc_ifsc_code = bankAccIfscCodeTextInputEditText.getText().toString();
                 String bank_acc_type = accTypeSpinner.getSelectedItem().toString();
-                String state = statespinner.getSelectedItem().toString();
+                String state = statespinner.getSelectedItem() == null ? "" : statespinner.getSelectedItem().toString();
 
                 if (mobile.equalsIgnoreCase("")) {
                     Toast.makeText(getApplicationContext(), "Enter Mobile Number", Toast.LENGTH_SHORT).show();
@@ -261,12 +264,14 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
                     Toast.makeText(getApplicationContext(), "Enter Pin Code", Toast.LENGTH_SHORT).show();
                 } else if (city.equalsIgnoreCase("")) {
                     Toast.makeText(getApplicationContext(), "Enter City", Toast.LENGTH_SHORT).show();
+                } else if (state.equalsIgnoreCase("")) {
+                    Toast.makeText(getApplicationContext(), "Select State", Toast.LENGTH_SHORT).show();
                 } else if(showChequeBookImage.getDrawable() == null) {
                     Toast.makeText(getApplicationContext(), "Upload Cheque Book Image ", Toast.LENGTH_SHORT).show();
                 } else {
                     progressDialog = new ProgressDialog(ProfileActivity.this, R.style.MyTheme);
                     progressDialog.setCancelable(false);
-                    progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                    progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     progressDialog.show();
 
                     new UpdateProfile().execute(mobile, name, email, address, address1, pincode,
@@ -282,6 +287,12 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
@@ -339,7 +350,7 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
                 picturePath = cursor.getString(columnIndex);
                 imageUri = Uri.parse(picturePath);
                 String filename = picturePath.substring(picturePath.lastIndexOf("/") + 1);
-                String file =filename.substring(0, filename.lastIndexOf("."));
+                String file = filename.lastIndexOf(".") < 0 ? filename : filename.substring(0, filename.lastIndexOf("."));
                 fileNameTextView.setText(file);
 
                 imageUri = selectedImage;
@@ -356,7 +367,9 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     class getProfile extends AsyncTask<String, Integer, String> {
@@ -385,8 +398,9 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
                     pinCodeInputEditText.setText(yourworkObj.getString("pin_code"));
                     cityInputEditText.setText(yourworkObj.getString("city"));
 
-                    int spinnerPosition = dataAdapter.getPosition(yourworkObj.getString("state"));
-                    statespinner.setSelection(spinnerPosition);
+                    if (dataAdapter != null) {
+                        statespinner.setSelection(dataAdapter.getPosition(yourworkObj.getString("state")));
+                    }
                     int accTypePosition = accTypedataAdapter.getPosition(yourworkObj.getString("bank_branch_name"));
                     accTypeSpinner.setSelection(accTypePosition);
 
@@ -410,7 +424,7 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
                     bankAccNoTextInputEditText.setText(yourworkObj.getString("bank_acc_number").replace("null", ""));
                     bankAccIfscCodeTextInputEditText.setText(yourworkObj.getString("bank_ifsc_code").replace("null", ""));
 
-                    if ((!yourworkObj.getString("bank_doc_img").equalsIgnoreCase(null))
+                    if ((!yourworkObj.isNull("bank_doc_img"))
                             && (!yourworkObj.getString("bank_doc_img").equalsIgnoreCase(""))) {
                         chequBookLinearLayout.setVisibility(View.VISIBLE);
                         Picasso.with(getApplicationContext()).load(Config.server_name + "images/" + yourworkObj.getString("bank_doc_img")).fit().centerCrop().into(chequeImageView);
@@ -439,6 +453,7 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
             HttpResponse response = httpClient.execute(httpPost);
             HttpEntity r_entity = response.getEntity();
             return_text = readResponseRequest(response);
+            httpClient.getConnectionManager().shutdown();
 
         } catch (Exception e) {
 
@@ -476,6 +491,10 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
             progressDialog.dismiss();
 
             try {
+                if (!result.equalsIgnoreCase("1")) {
+                    Toast.makeText(getApplicationContext(), "Profile Not Updated, Please Try Again", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 DashboardActivity.username = String.valueOf(mobileTextInputEditText.getText());
 
                 new UploadFileToServer().execute(DashboardActivity.username);
@@ -583,6 +602,7 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
             HttpResponse response = httpClient.execute(httpPost);
             HttpEntity r_entity = response.getEntity();
             return_text = readResponseRequestGetState(response);
+            httpClient.getConnectionManager().shutdown();
 
         } catch (Exception e) {
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
@@ -24,6 +25,7 @@ import java.nio.file.StandardCopyOption;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,7 +61,7 @@ public class ProfileTest extends AppTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            return Uri.withAppendedPath(uri, "8");
         }
 
         @Override
@@ -141,6 +143,43 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void failedSaveSaysSoAndKeepsTheForm() throws Exception {
+        ProfileActivity activity = profile(null);
+        activity.showChequeBookImage.setImageResource(R.drawable.placeholder_image);
+        server.stop();
+        click(activity, R.id.viewImageView);
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Profile Not Updated, Please Try Again", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        final ProfileActivity offline = start(ProfileActivity.class, null);
+        until(() -> !offline.progressDialog.isShowing());
+        offline.mobileTextInputEditText.setText("9876543210");
+        offline.passwordTextInputEditText.setText("secret1");
+        offline.nameTextInputEditText.setText("Asha Patel");
+        offline.addressTextInputEditText.setText("12 Ring Road");
+        offline.pinCodeInputEditText.setText("380001");
+        offline.cityInputEditText.setText("Ahmedabad");
+        click(offline, R.id.viewImageView);
+        assertEquals("Select State", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cameraPictureOutlivesTheScreenBeingRecreated() throws Exception {
+        Gallery.picture = File.createTempFile("cheque_cam", ".png");
+        Files.copy(new File("stubs/backend/images/cheque_1.png").toPath(), Gallery.picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup();
+        click(controller.get(), R.id.uploadFileLinearLayout);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+        Intent capture = next(controller.get());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        ProfileActivity recreated = controller.recreate().get();
+        shadowOf(recreated).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue(text(recreated.fileNameTextView).startsWith("cheque_cam"));
+    }
+
+    @Test
     public void contactUsMailsAndCalls() {
         ContactUsActivity activity = start(ContactUsActivity.class, null);
         click(activity, R.id.emailLinearLayout);
@@ -148,6 +187,10 @@ public class ProfileTest extends AppTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("contact@asterlane.example", mail.getData().getSchemeSpecificPart());
         assertEquals("Feedback From Aster Lane", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        click(activity, R.id.mobile1Textview);
+        assertFalse(Intent.ACTION_CALL.equals(next(activity).getAction()));
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(activity, R.id.mobileTextview);
         assertEquals("tel:9000000001", next(activity).getData().toString());
         click(activity, R.id.mobile1Textview);
