@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.design.widget.CoordinatorLayout;
@@ -168,7 +169,7 @@ class DealOfDayAdapter extends RecyclerView.Adapter<DealOfDayAdapter.MyViewHolde
                     imageUriArray.add(Uri.parse(imaguri1));
                     imageUriArray.add(Uri.parse(imaguri2));
 
-                    int image_Count = imageUriArray.size();
+                    final int image_Count = imageUriArray.size();
 
 
                     all_product_image_ids[0] = work.getImage_id();
@@ -179,34 +180,43 @@ class DealOfDayAdapter extends RecyclerView.Adapter<DealOfDayAdapter.MyViewHolde
                     all_product_images[1] = work.getImage1();
                     all_product_images[2] = work.getImage2();
 
-                    // Downloads run synchronously on the click thread, one per image; each
-                    // successful write adds a file URI to imageUriArrayNew, which becomes the
+                    // Downloads run one per image on a background thread, off the click thread;
+                    // each successful write adds a file URI to imageUriArrayNew, which becomes the
                     // shared stream list.
-                    for(int i=0; i<imageUriArray.size();i++) {
-                        // File name joins title, index, image id and image name, e.g.
-                        // "Shoe_0_12a.jpg" for title "Shoe", id "12", image "a.jpg".
-                        FILE_NAME = work.getTitle()+"_"+i+"_"+all_product_image_ids[i]+ all_product_images[i];
-                        DownloadFile(String.valueOf(imageUriArray.get(i)), "Reseller", FILE_NAME, work.getId(),String.valueOf(imageUriArray.size()));
+                    new AsyncTask<Void, Void, Boolean>() {
+                        @Override
+                        protected Boolean doInBackground(Void... params) {
+                            for(int i=0; i<imageUriArray.size();i++) {
+                                // File name joins title, index, image id and image name, e.g.
+                                // "Shoe_0_12a.jpg" for title "Shoe", id "12", image "a.jpg".
+                                FILE_NAME = work.getTitle()+"_"+i+"_"+all_product_image_ids[i]+ all_product_images[i];
+                                DownloadFile(String.valueOf(imageUriArray.get(i)), "Reseller", FILE_NAME, work.getId(),String.valueOf(imageUriArray.size()));
 
-                    }
+                            }
 
-                    String check_imag_exis = work.getImage_id()+"_"+imageUriArray.size();
+                            String check_imag_exis = work.getImage_id()+"_"+imageUriArray.size();
 
-                    // Call with an empty URL fails inside the try and only returns "id_count", so
-                    // this comparison with check_imag_exis always matches and the share always
-                    // proceeds.
-                    String check_Exist = DownloadFile("","","",work.getImage_id(),String.valueOf(imageUriArray.size()));
+                            // Call with an empty URL fails inside the try and only returns
+                            // "id_count", so this comparison with check_imag_exis always matches;
+                            // the share proceeds only when every image was saved.
+                            String check_Exist = DownloadFile("","","",work.getImage_id(),String.valueOf(imageUriArray.size()));
+                            return check_imag_exis.equalsIgnoreCase(check_Exist);
+                        }
 
-                if(check_imag_exis.equalsIgnoreCase(check_Exist)) {
-                    Intent intent = new Intent();
-                    intent.setAction(Intent.ACTION_SEND);
-                    intent.setType("text/plain");
-                    // The second setType replaces "text/plain"; only "image/jpeg" takes effect.
-                    intent.setType("image/jpeg");
-                    intent.setPackage("com.whatsapp");
-                    intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUriArrayNew);
-                    context1.startActivity(intent);
-                }
+                        @Override
+                        protected void onPostExecute(Boolean exists) {
+                            if(exists && imageUriArrayNew.size() == image_Count) {
+                                Intent intent = new Intent();
+                                intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+                                intent.setType("text/plain");
+                                // The second setType replaces "text/plain"; only "image/jpeg" takes effect.
+                                intent.setType("image/jpeg");
+                                intent.setPackage("com.whatsapp");
+                                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUriArrayNew);
+                                context1.startActivity(intent);
+                            }
+                        }
+                    }.execute();
 
 
                 } else {
@@ -332,16 +342,16 @@ class DealOfDayAdapter extends RecyclerView.Adapter<DealOfDayAdapter.MyViewHolde
             while ((current = bis.read()) != -1) {
                 baf.append((byte) current);
             }
+            bis.close();
 
             // Output stream
 
-            File myFile = new File("/storage/sdcard0/Reseller/" + fileName);
+            File myFile = new File(dir, fileName);
 
             Log.d("file", String.valueOf(file));
             Log.d("myFile", String.valueOf(myFile));
 
-            // The existence check uses a fixed device path while the write goes to the external
-            // storage directory, so both paths must match for an existing file to be skipped.
+            // A file already saved under that name is not written again.
             if (!myFile.exists()) {
                 FileOutputStream fos = new FileOutputStream(file);
                 fos.write(baf.toByteArray());
@@ -351,9 +361,7 @@ class DealOfDayAdapter extends RecyclerView.Adapter<DealOfDayAdapter.MyViewHolde
 
 
 
-                // URI uses the "/sdcard/" path, not dir, so it matches the written file only where
-                // that path points to external storage.
-                Uri myUri = Uri.parse("file:///sdcard/" + folderName + "/" + fileName);
+                Uri myUri = Uri.fromFile(file);
 
                 imageUriArrayNew.add(myUri);
 

@@ -67,13 +67,14 @@ public class FullImageScreenActivity extends AppCompatActivity {
             {
                 linearLayout.removeView(new_imageZoom);
                 imageZoom.setVisibility(View.GONE);
-                // Wraps to the last image before the first; this index is kept apart from the one
-                // for next, so the two buttons do not step from a shared position.
-                prevCount--;
+                // Steps back from the image shown and wraps to the last image before the first;
+                // next then goes on from there.
+                prevCount=nextCount-1;
                 if (prevCount<0)
                 {
                     prevCount=IMAGES.size()-1;
                 }
+                nextCount=prevCount;
                 new_imageZoom=new ZoomageView(getApplicationContext());
                 new_imageZoom.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 linearLayout.addView(new_imageZoom);

@@ -101,7 +101,7 @@ public class SubCategoryActivity extends AppCompatActivity {
         // screen empty behind it.
         if (networkInfo != null && networkInfo.isConnected()) {
             progressDialog = new ProgressDialog(SubCategoryActivity.this,R.style.MyTheme);
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
             progressDialog.setMessage("Loading...");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -147,7 +147,7 @@ public class SubCategoryActivity extends AppCompatActivity {
 
             try {
                 // An empty or failed response is not a JSON array, so parsing throws and the catch
-                // skips the empty-state view and margin change.
+                // shows the empty-state view, skipping the margin change.
                 JSONArray obj = new JSONArray(result);
                 ArrayList<CategoryModal> imageItems = new ArrayList<CategoryModal>();
                 for (int i=0; i<obj.length(); i++) {
@@ -171,6 +171,7 @@ public class SubCategoryActivity extends AppCompatActivity {
                 params.setMargins(0, 0, 0, 100);
                 layout.setLayoutParams(params);
             } catch (Exception e) {
+                noDataFOundTextView.setVisibility(View.VISIBLE);
             }
 
         }
@@ -193,6 +194,7 @@ public class SubCategoryActivity extends AppCompatActivity {
             HttpResponse response = httpclient.execute(httppost);
             response.getEntity();
             String ss = readResponseNotifications(response);
+            httpclient.getConnectionManager().shutdown();
             result = ss;
 
         } catch (Exception e) {

@@ -122,7 +122,7 @@ public class CatalogueTest extends AppTest {
 
     @Test
     public void whatsappShareDownloadsTheImagesWhenInstalled() throws Exception {
-        ProductActivity activity = products("1", "Silk Sarees");
+        final ProductActivity activity = products("1", "Silk Sarees");
         click(row(activity.recyclerView, 0).findViewById(R.id.whatsappshareImageView));
         assertEquals("Please Install Whatsapp", ShadowToast.getTextOfLatestToast());
         assertNull(next(activity));
@@ -130,9 +130,11 @@ public class CatalogueTest extends AppTest {
         PackageInfo whatsapp = new PackageInfo();
         whatsapp.packageName = "com.whatsapp";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);
-        click(row(activity.recyclerView, 0).findViewById(R.id.whatsappshareImageView));
+        row(activity.recyclerView, 0).findViewById(R.id.whatsappshareImageView).performClick();
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent share = next(activity);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
         ArrayList<Uri> streams = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(3, streams.size());
@@ -193,8 +195,13 @@ public class CatalogueTest extends AppTest {
         }
         assertEquals(0, activity.nextCount);
         assertEquals(2, activity.linearLayout.getChildCount());
+        click(activity, R.id.nextImageView);
+        click(activity, R.id.prevImageView);
+        assertEquals(0, activity.prevCount);
         click(activity, R.id.prevImageView);
         assertEquals(2, activity.prevCount);
+        click(activity, R.id.nextImageView);
+        assertEquals(0, activity.nextCount);
         assertEquals(2, activity.linearLayout.getChildCount());
         click(activity, R.id.closeImageView);
         assertTrue(activity.isFinishing());
