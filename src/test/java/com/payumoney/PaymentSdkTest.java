@@ -32,9 +32,9 @@ public class PaymentSdkTest {
     }
 
     @Test
-    public void missingMerchantIdIsReportedAndTheFetchStillRuns() {
+    public void missingMerchantIdIsReportedAndNothingIsFetched() {
         for (String id : new String[]{"", null}) {
-            assertEquals("[missing Merchant ID is Missing in request params t, failure t]", fetch(id));
+            assertEquals("[missing Merchant ID is Missing in request params t]", fetch(id));
         }
     }
 

@@ -212,14 +212,14 @@ public class CartActivity extends AppCompatActivity {
                     @SuppressLint("NewApi")
                     public void onClick(DialogInterface dialog, int id) {
                         Toast.makeText(getApplicationContext(),"Clart Clear Succesfully!!!", Toast.LENGTH_SHORT).show();
-                        // Clears both shared lists in place before starting the dashboard. This
-                        // activity is not finished, so it remains on the back stack with its old
-                        // rows still displayed.
+                        // Clears both shared lists in place, starts the dashboard and closes this
+                        // screen, so back does not return to its old rows.
                         DashboardActivity.all_cart_list.clear();
                         DashboardActivity.size_chart_data_list.clear();
                         Intent i = new Intent(getApplicationContext(), DashboardActivity.class);
                         i.putExtra("username", DashboardActivity.username);
                         startActivity(i);
+                        finish();
                     }
                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
@@ -64,12 +65,14 @@ class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> {
         public List<String> all_qty_size = new ArrayList<String>();
         public String qty_value = "",current_selected_size = "";
         public int final_amount = 0;
+        public Drawable returnBackground;
 
         public MyViewHolder(View view) {
             super(view);
             deleteImageView = (ImageView)view.findViewById(R.id.deleteImageView);
             productImageView = (ImageView)view.findViewById(R.id.productImageView);
             returnButton = (Button)view.findViewById(R.id.returnButton);
+            returnBackground = returnButton.getBackground();
             titleTextView = (TextView) view.findViewById(R.id.titleTextView);
             priceTextView = (TextView) view.findViewById(R.id.priceTextView);
             qtylabelTextview = (TextView) view.findViewById(R.id.qtylabelTextview);
@@ -290,6 +293,11 @@ class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> {
                     holder.returnButton.setText("Returned");
                     holder.returnButton.setBackgroundColor(Color.RED);
                 }else {
+                    // A recycled row may still show another line's returned state.
+                    holder.returnButton.setVisibility(View.GONE);
+                    holder.returnButton.setEnabled(true);
+                    holder.returnButton.setText(R.string.return_product);
+                    holder.returnButton.setBackground(holder.returnBackground);
                     SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");
                     Date date1 = myFormat.parse(OrderDetailsActivity.delivery_date);
                     myFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -432,6 +440,7 @@ class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> {
             HttpResponse response = httpClient.execute(httpPost);
             HttpEntity entity = response.getEntity();
             return_text = readResponseCancelRequest(response);
+            httpClient.getConnectionManager().shutdown();
 
         } catch (Exception e) {
         }
@@ -470,6 +479,10 @@ class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> {
         @Override
         protected void onPostExecute(String result) {
             try {
+                if (result.equalsIgnoreCase("")) {
+                    Toast.makeText(context1,"Return Not Sent, Please Try Again",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(context1,result,Toast.LENGTH_SHORT).show();
                 Intent i = new Intent(context1,OrderDetailsActivity.class);
                 i.putExtra("order_id",OrderDetailsActivity.order_id);

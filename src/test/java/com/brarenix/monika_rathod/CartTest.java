@@ -189,10 +189,22 @@ public class CartTest extends AppTest {
         until(() -> order.isFinishing());
         assertEquals("Return request submitted successfully", ShadowToast.getTextOfLatestToast());
 
-        RecyclerView lines = order(next(order)).recyclerView;
+        final OrderDetailsActivity reloaded = order(next(order));
+        RecyclerView lines = reloaded.recyclerView;
         Button returned = (Button) row(lines, 1).findViewById(R.id.returnButton);
         assertEquals("Returned", text(returned));
         assertFalse(returned.isEnabled());
         assertEquals("Return", text(row(lines, 0).findViewById(R.id.returnButton)));
+
+        ((CartAdapter) lines.getAdapter()).bindViewHolder((CartAdapter.MyViewHolder) lines.findViewHolderForAdapterPosition(1), 0);
+        assertEquals("Return", text(returned));
+        assertTrue(returned.isEnabled());
+
+        server.stop();
+        click(row(lines, 0).findViewById(R.id.returnButton));
+        answer(AlertDialog.BUTTON_POSITIVE);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        until(() -> "Return Not Sent, Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(reloaded.isFinishing());
     }
 }

@@ -10,13 +10,13 @@ public class GetMerchantLoginParams {
 
 
     /**
-     * Validates the merchant ID before fetching. The fetch on the last line still runs after
-     * missingParam is reported, so a listener can receive both the error and the fetch result.
+     * Validates the merchant ID before fetching; a missing one is reported and nothing is fetched.
      */
     public GetMerchantLoginParams(MerchantLoginParamsRequest merchantWithdrawParams, OnMerchantLoginParams onMerchantLoginParams, Context context, String tag) {
 
         if (merchantWithdrawParams.getMerchantId() == null || merchantWithdrawParams.getMerchantId().equalsIgnoreCase("")) {
             onMerchantLoginParams.missingParam("Merchant ID is Missing in request params", tag);
+            return;
         }
 
 
