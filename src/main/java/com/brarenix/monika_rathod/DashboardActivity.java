@@ -185,7 +185,7 @@ public class DashboardActivity extends AppCompatActivity {
         }
         ProgressDialog progressDialog = new ProgressDialog(activity, R.style.MyTheme);
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
         return progressDialog;
     }

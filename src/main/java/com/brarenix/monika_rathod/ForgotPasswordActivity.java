@@ -66,7 +66,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         // Not cancelable, so the dialog stays until onPostExecute dismisses it
                         // when the request returns.
                         progressDialog.setCancelable(false);
-                        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                         progressDialog.show();
                         try
                         {
@@ -97,7 +97,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params)
         {
-            // Never null: network or read failures come back as an empty string.
+            // Null when the request fails; read failures come back as an empty string.
             String res = PostDataRequest1(params);
             return  res;
         }
@@ -107,9 +107,13 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             progressDialog.dismiss();
             try
             {
-                // Only the exact reply "1", ignoring case, counts as success; an empty reply from
-                // a failed request shows the not-registered message.
-                if (result.equalsIgnoreCase("1"))
+                // Only the exact reply "1", ignoring case, counts as success; a failed request
+                // shows the connection message.
+                if (result == null)
+                {
+                    Toast.makeText(getApplicationContext(),"Connection Failed, Please Try Again",Toast.LENGTH_SHORT).show();
+                }
+                else if (result.equalsIgnoreCase("1"))
                 {
                     Toast.makeText(getApplicationContext(),"Your password sent on your mobile number , kindly check sms...",Toast.LENGTH_SHORT).show();
                     Intent i = new Intent(getApplicationContext(),LoginActivity.class);
@@ -128,7 +132,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         }
     }
     /**
-     * Sends the first element as form field "number"; any exception leaves the result as "".
+     * Sends the first element as form field "number"; any exception gives null.
      */
     public String PostDataRequest1(String[] valuse)
     {
@@ -144,7 +148,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             // Lines are joined without separators, so a reply of "1" plus a trailing newline still
             // compares equal to "1".
             s = readResponseRequest1(httpResponse1);
-        } catch (Exception exception) {}
+            httpClient.getConnectionManager().shutdown();
+        } catch (Exception exception) { s = null; }
         return s;
     }
     /**
