@@ -212,6 +212,7 @@ public class DashboardActivity extends AppCompatActivity {
                 sb.append(line);
             }
             return_text = sb.toString();
+            httpClient.getConnectionManager().shutdown();
         } catch (Exception e) {
         }
         return return_text;

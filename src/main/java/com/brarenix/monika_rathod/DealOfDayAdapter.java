@@ -346,7 +346,7 @@ class DealOfDayAdapter extends RecyclerView.Adapter<DealOfDayAdapter.MyViewHolde
 
             // Output stream
 
-            File myFile = new File(dir, fileName);
+            File myFile = file;
 
             Log.d("file", String.valueOf(file));
             Log.d("myFile", String.valueOf(myFile));
