@@ -24,8 +24,8 @@ import java.util.List;
 
 public class CartActivity extends AppCompatActivity {
     public static RecyclerView recyclerView;
-    public static CartAdapter songAdapter;
-    private List<CartClass> songList = new ArrayList<>();
+    public static CartAdapter cartAdapter;
+    private List<CartClass> cartList = new ArrayList<>();
     public Button proceedButton,addCommissionButton;
     public static LinearLayout countItemLinearLayout,claerCartBottomLinearLayout,cartDataLinearLayout,EmptyCartLinearLayout,commissionLinearLayout;
     public static TextView countTextView, totalAmountTextView,commissionTextView;
@@ -65,12 +65,12 @@ public class CartActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         total_amount=0;
         total_commission=0;
-        songList.clear();
-        songAdapter = new CartAdapter(songList);
+        cartList.clear();
+        cartAdapter = new CartAdapter(cartList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setAdapter(songAdapter);
+        recyclerView.setAdapter(cartAdapter);
         // Each cart row is a list indexed by position: 0 id, 1 image, 2 title, 3 price, 4 size, 6
         // quantity, 7 commission. Index 5 is read but not used. Price, quantity and commission
         // must parse as integers, or onCreate throws NumberFormatException.
@@ -87,11 +87,11 @@ public class CartActivity extends AppCompatActivity {
             // adds 750 to total_amount. Large values can overflow int without any error.
             total_commission = total_commission + (Integer.parseInt(comission)*Integer.parseInt(qty));
             total_amount = total_amount + (Integer.parseInt(price)*Integer.parseInt(qty));
-            CartClass yourwork = new CartClass(pro_id,img, title, price,size, qty,"cart",comission);
-            songList.add(yourwork);
+            CartClass cartItem = new CartClass(pro_id,img, title, price,size, qty,"cart",comission);
+            cartList.add(cartItem);
         }
 
-        songAdapter.notifyDataSetChanged();
+        cartAdapter.notifyDataSetChanged();
         countTextView = (TextView) findViewById(R.id.countTextView);
         totalAmountTextView = (TextView) findViewById(R.id.totalAmountTextView);
         countTextView.setText("Items("+  DashboardActivity.all_cart_list.size()+")");

@@ -98,7 +98,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         protected String doInBackground(String... params)
         {
             // Null when the request fails; read failures come back as an empty string.
-            String res = PostDataRequest1(params);
+            String res = PostDataRequest(params);
             return  res;
         }
         @Override
@@ -134,7 +134,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     /**
      * Sends the first element as form field "number"; any exception gives null.
      */
-    public String PostDataRequest1(String[] valuse)
+    public String PostDataRequest(String[] valuse)
     {
         String s="";
         try {
@@ -143,11 +143,11 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             List<NameValuePair> list = new ArrayList<NameValuePair>();
             list.add(new BasicNameValuePair("number",valuse[0]));
             httpPost.setEntity(new UrlEncodedFormEntity(list));
-            HttpResponse httpResponse1 = httpClient.execute(httpPost);
-            httpResponse1.getEntity();
+            HttpResponse httpResponse = httpClient.execute(httpPost);
+            httpResponse.getEntity();
             // Lines are joined without separators, so a reply of "1" plus a trailing newline still
             // compares equal to "1".
-            s = readResponseRequest1(httpResponse1);
+            s = readResponseRequest(httpResponse);
             httpClient.getConnectionManager().shutdown();
         } catch (Exception exception) { s = null; }
         return s;
@@ -155,7 +155,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     /**
      * Returns whatever was read before an exception, or "" if nothing could be read.
      */
-    public String readResponseRequest1(HttpResponse res)
+    public String readResponseRequest(HttpResponse res)
     {
         InputStream is = null;
         String return_text = "";

@@ -66,7 +66,7 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
     public Uri filePath;
     public Spinner statespinner, accTypeSpinner;
     // Spinner Drop down elements
-    public List<String> categories = new ArrayList<String>();
+    public List<String> states = new ArrayList<String>();
     public List<String> accTypeArrayList = new ArrayList<String>();
     public TextView vendorIdTextView, nameTextView, mobileTextView, emailTextView, passwordTextView, addressTextView;
     public TextView bankAccNameTextView, bankAccNoTextView, bankAccIfscCodeTextView, bankAccTypeTextView;
@@ -387,48 +387,48 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
                 int c = 0;
                 for (int i = 0; i < obj.length(); i++) {
                     c = c + 1;
-                    JSONObject yourworkObj = (JSONObject) obj.get(i);
+                    JSONObject profileObj = (JSONObject) obj.get(i);
 
-                    nameTextInputEditText.setText(yourworkObj.getString("name"));
-                    emailTextInputEditText.setText(yourworkObj.getString("email"));
-                    passwordTextInputEditText.setText(yourworkObj.getString("password"));
-                    mobileTextInputEditText.setText(yourworkObj.getString("phone_number"));
-                    addressTextInputEditText.setText(yourworkObj.getString("address"));
-                    address1TextInputEditText.setText(yourworkObj.getString("address1"));
-                    pinCodeInputEditText.setText(yourworkObj.getString("pin_code"));
-                    cityInputEditText.setText(yourworkObj.getString("city"));
+                    nameTextInputEditText.setText(profileObj.getString("name"));
+                    emailTextInputEditText.setText(profileObj.getString("email"));
+                    passwordTextInputEditText.setText(profileObj.getString("password"));
+                    mobileTextInputEditText.setText(profileObj.getString("phone_number"));
+                    addressTextInputEditText.setText(profileObj.getString("address"));
+                    address1TextInputEditText.setText(profileObj.getString("address1"));
+                    pinCodeInputEditText.setText(profileObj.getString("pin_code"));
+                    cityInputEditText.setText(profileObj.getString("city"));
 
                     if (dataAdapter != null) {
-                        statespinner.setSelection(dataAdapter.getPosition(yourworkObj.getString("state")));
+                        statespinner.setSelection(dataAdapter.getPosition(profileObj.getString("state")));
                     }
-                    int accTypePosition = accTypedataAdapter.getPosition(yourworkObj.getString("bank_branch_name"));
+                    int accTypePosition = accTypedataAdapter.getPosition(profileObj.getString("bank_branch_name"));
                     accTypeSpinner.setSelection(accTypePosition);
 
-                    vendorIdTextView.setText("MR000" + yourworkObj.getString("id"));
-                    nameTextView.setText(yourworkObj.getString("name"));
-                    if(yourworkObj.getString("email").equalsIgnoreCase("")){
+                    vendorIdTextView.setText("MR000" + profileObj.getString("id"));
+                    nameTextView.setText(profileObj.getString("name"));
+                    if(profileObj.getString("email").equalsIgnoreCase("")){
                         emailTextView.setText("NA");
                     } else {
-                        emailTextView.setText(yourworkObj.getString("email"));
+                        emailTextView.setText(profileObj.getString("email"));
                     }
-                    passwordTextView.setText(yourworkObj.getString("password"));
-                    mobileTextView.setText(yourworkObj.getString("phone_number"));
-                    addressTextView.setText(yourworkObj.getString("address") + yourworkObj.getString("address1")
-                            + "   " + "State:" + yourworkObj.getString("state"));
-                    bankAccNameTextView.setText(yourworkObj.getString("bank_acc_name").replace("null", "NA"));
-                    bankAccNoTextView.setText(yourworkObj.getString("bank_acc_number").replace("null", "NA"));
-                    bankAccIfscCodeTextView.setText(yourworkObj.getString("bank_ifsc_code").replace("null", "NA"));
-                    bankAccTypeTextView.setText(yourworkObj.getString("bank_branch_name").replace("null", "NA"));
+                    passwordTextView.setText(profileObj.getString("password"));
+                    mobileTextView.setText(profileObj.getString("phone_number"));
+                    addressTextView.setText(profileObj.getString("address") + profileObj.getString("address1")
+                            + "   " + "State:" + profileObj.getString("state"));
+                    bankAccNameTextView.setText(profileObj.getString("bank_acc_name").replace("null", "NA"));
+                    bankAccNoTextView.setText(profileObj.getString("bank_acc_number").replace("null", "NA"));
+                    bankAccIfscCodeTextView.setText(profileObj.getString("bank_ifsc_code").replace("null", "NA"));
+                    bankAccTypeTextView.setText(profileObj.getString("bank_branch_name").replace("null", "NA"));
 
-                    bankAccNameTextInputEditText.setText(yourworkObj.getString("bank_acc_name").replace("null", ""));
-                    bankAccNoTextInputEditText.setText(yourworkObj.getString("bank_acc_number").replace("null", ""));
-                    bankAccIfscCodeTextInputEditText.setText(yourworkObj.getString("bank_ifsc_code").replace("null", ""));
+                    bankAccNameTextInputEditText.setText(profileObj.getString("bank_acc_name").replace("null", ""));
+                    bankAccNoTextInputEditText.setText(profileObj.getString("bank_acc_number").replace("null", ""));
+                    bankAccIfscCodeTextInputEditText.setText(profileObj.getString("bank_ifsc_code").replace("null", ""));
 
-                    if ((!yourworkObj.isNull("bank_doc_img"))
-                            && (!yourworkObj.getString("bank_doc_img").equalsIgnoreCase(""))) {
+                    if ((!profileObj.isNull("bank_doc_img"))
+                            && (!profileObj.getString("bank_doc_img").equalsIgnoreCase(""))) {
                         chequBookLinearLayout.setVisibility(View.VISIBLE);
-                        Picasso.with(getApplicationContext()).load(Config.server_name + "images/" + yourworkObj.getString("bank_doc_img")).fit().centerCrop().into(chequeImageView);
-                        Picasso.with(getApplicationContext()).load(Config.server_name + "images/" + yourworkObj.getString("bank_doc_img")).fit().centerCrop().into(showChequeBookImage);
+                        Picasso.with(getApplicationContext()).load(Config.server_name + "images/" + profileObj.getString("bank_doc_img")).fit().centerCrop().into(chequeImageView);
+                        Picasso.with(getApplicationContext()).load(Config.server_name + "images/" + profileObj.getString("bank_doc_img")).fit().centerCrop().into(showChequeBookImage);
                     }
                 }
             } catch (Exception e) {
@@ -482,7 +482,7 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
 
     class UpdateProfile extends AsyncTask<String, Integer, String> {
         protected String doInBackground(String... params1) {
-            String res = PostDataRequest1(params1);
+            String res = PostDataRequestUpdateProfile(params1);
             return res;
         }
 
@@ -508,7 +508,7 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
         }
     }
 
-    public String PostDataRequest1(String[] valuse) {
+    public String PostDataRequestUpdateProfile(String[] valuse) {
         String return_text = "";
         try {
             HttpClient httpClient = new DefaultHttpClient();
@@ -535,7 +535,7 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
             // Execute HTTP Post Request
             HttpResponse response = httpClient.execute(httpPost);
             HttpEntity r_entity = response.getEntity();
-            return_text = readResponseRequest1(response);
+            return_text = readResponseRequestUpdateProfile(response);
 
         } catch (Exception e) {
 
@@ -543,7 +543,7 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
         return return_text;
     }
 
-    public String readResponseRequest1(HttpResponse res) {
+    public String readResponseRequestUpdateProfile(HttpResponse res) {
         InputStream is = null;
         String return_text = "";
         try {
@@ -576,13 +576,13 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
                 JSONArray obj = new JSONArray(result);
                 for (int i = 0; i < obj.length(); i++) {
 
-                    JSONObject yourworkObj = (JSONObject) obj.get(i);
+                    JSONObject stateObj = (JSONObject) obj.get(i);
 
-                    categories.add(yourworkObj.getString("name"));
+                    states.add(stateObj.getString("name"));
 
                 }
                 // Creating adapter for spinner
-                dataAdapter = new ArrayAdapter<String>(ProfileActivity.this, android.R.layout.simple_spinner_item, categories);
+                dataAdapter = new ArrayAdapter<String>(ProfileActivity.this, android.R.layout.simple_spinner_item, states);
 
                 // Drop down layout style - list view with radio button
                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -132,7 +132,7 @@ public class SubCategoryActivity extends AppCompatActivity {
     class SubCategory extends AsyncTask<String, Integer, String> {
         @Override
         protected String doInBackground(String... params) {
-            String res = PostDataNotifications(params);
+            String res = PostDataSubCategory(params);
             return res;
         }
 
@@ -181,7 +181,7 @@ public class SubCategoryActivity extends AppCompatActivity {
      * Posts cat_id from valuse[0]; any network or encoding failure returns the empty string
      * instead of throwing.
      */
-    public String PostDataNotifications(String valuse[]) {
+    public String PostDataSubCategory(String valuse[]) {
 
         String result = "";
         try {
@@ -193,7 +193,7 @@ public class SubCategoryActivity extends AppCompatActivity {
             httppost.setEntity(new UrlEncodedFormEntity(data));
             HttpResponse response = httpclient.execute(httppost);
             response.getEntity();
-            String ss = readResponseNotifications(response);
+            String ss = readResponseSubCategory(response);
             httpclient.getConnectionManager().shutdown();
             result = ss;
 
@@ -206,7 +206,7 @@ public class SubCategoryActivity extends AppCompatActivity {
      * Reads the body line by line and joins lines without separators, so line breaks are dropped;
      * errors yield whatever was read or "".
      */
-    public String readResponseNotifications(HttpResponse res) {
+    public String readResponseSubCategory(HttpResponse res) {
         InputStream is = null;
         String return_text = "";
         try {
