@@ -72,7 +72,7 @@ public class CartActivity extends AppCompatActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(cartAdapter);
         // Each cart row is a list indexed by position: 0 id, 1 image, 2 title, 3 price, 4 size, 6
-        // quantity, 7 commission. Index 5 is read but not used. Price, quantity and commission
+        // quantity, 7 commission. Index 5 (size id) is not used here. Price, quantity and commission
         // must parse as integers, or onCreate throws NumberFormatException.
         for (int i = 0; i < DashboardActivity.all_cart_list.size(); i++) {
             String pro_id = DashboardActivity.all_cart_list.get(i).get(0);
@@ -80,7 +80,6 @@ public class CartActivity extends AppCompatActivity {
             String title = DashboardActivity.all_cart_list.get(i).get(2);
             String price = DashboardActivity.all_cart_list.get(i).get(3);
             String size=DashboardActivity.all_cart_list.get(i).get(4);
-            String s=DashboardActivity.all_cart_list.get(i).get(5);
             String qty=DashboardActivity.all_cart_list.get(i).get(6);
             String comission=DashboardActivity.all_cart_list.get(i).get(7);
             // Line totals are price times quantity. For example, a price of 250 with quantity 3
@@ -255,9 +254,7 @@ public class CartActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
-        // Any menu item, not only home/up, finishes the activity. The item id is read but ignored.
+        // Any menu item, not only home/up, finishes the activity.
         finish();
 
         return super.onOptionsItemSelected(item);

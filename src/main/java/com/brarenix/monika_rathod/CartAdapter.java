@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -115,8 +114,6 @@ class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> {
         // Fill the quantity spinner for the current size
         try {
             for (int i = 0; i < DashboardActivity.all_cart_list.size(); i++) {
-                ArrayList<String> the_cart_list = DashboardActivity.all_cart_list.get(i);
-                String pro_id = the_cart_list.get(0);
                 holder.all_qty.clear();
                 for (int j = 0; j < DashboardActivity.size_chart_data_list.size(); j++) {
 
@@ -180,8 +177,6 @@ class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> {
                     try {
 
                         for (int i = 0; i < DashboardActivity.all_cart_list.size(); i++) {
-                            ArrayList<String> the_cart_list = DashboardActivity.all_cart_list.get(i);
-                            String pro_id = the_cart_list.get(0);
                             holder.all_qty.clear();
                             for (int j = 0; j < DashboardActivity.size_chart_data_list.size(); j++) {
 
@@ -300,7 +295,6 @@ class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> {
                     holder.returnButton.setBackground(holder.returnBackground);
                     SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");
                     Date date1 = myFormat.parse(OrderDetailsActivity.delivery_date);
-                    myFormat = new SimpleDateFormat("yyyy-MM-dd");
                     Date today_date = new Date();
                     long startTime = today_date.getTime();
                     long endTime = date1.getTime();
@@ -438,7 +432,6 @@ class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> {
 
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             HttpResponse response = httpClient.execute(httpPost);
-            HttpEntity entity = response.getEntity();
             return_text = readResponseCancelRequest(response);
             httpClient.getConnectionManager().shutdown();
 
@@ -471,9 +464,7 @@ class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> {
         @Override
         protected String doInBackground(String... params) {
 
-            String res=PostDataCancelRequest(params);
-
-            return res;
+            return PostDataCancelRequest(params);
         }
 
         @Override

@@ -77,7 +77,6 @@ public class ContactUsActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id =   item.getItemId();
         finish();
         return super.onOptionsItemSelected(item);
     }

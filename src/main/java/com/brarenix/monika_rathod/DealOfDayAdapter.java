@@ -346,13 +346,10 @@ class DealOfDayAdapter extends RecyclerView.Adapter<DealOfDayAdapter.MyViewHolde
 
             // Output stream
 
-            File myFile = file;
-
             Log.d("file", String.valueOf(file));
-            Log.d("myFile", String.valueOf(myFile));
 
             // A file already saved under that name is not written again.
-            if (!myFile.exists()) {
+            if (!file.exists()) {
                 FileOutputStream fos = new FileOutputStream(file);
                 fos.write(baf.toByteArray());
                 fos.flush();
@@ -377,8 +374,6 @@ class DealOfDayAdapter extends RecyclerView.Adapter<DealOfDayAdapter.MyViewHolde
      */
     public void SaveGallery(String imageUri, String fileName) {
         String DIR_NAME = "Reseller";
-        String filename = fileName;
-        String downloadUrlOfImage = imageUri;
 
         File direct = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/"+DIR_NAME+"/");
@@ -421,7 +416,7 @@ class DealOfDayAdapter extends RecyclerView.Adapter<DealOfDayAdapter.MyViewHolde
             Toast.makeText(context1, "Downloading", Toast.LENGTH_SHORT).show();
 
             DownloadManager dm = (DownloadManager) context1.getSystemService(context1.DOWNLOAD_SERVICE);
-            Uri downloadUri = Uri.parse(downloadUrlOfImage);
+            Uri downloadUri = Uri.parse(imageUri);
             DownloadManager.Request request = new DownloadManager.Request(
                     downloadUri);
             // Allows Wi-Fi and mobile data but not roaming; the notification stays visible while
@@ -429,14 +424,14 @@ class DealOfDayAdapter extends RecyclerView.Adapter<DealOfDayAdapter.MyViewHolde
             request.setAllowedNetworkTypes(
                     DownloadManager.Request.NETWORK_WIFI
                             | DownloadManager.Request.NETWORK_MOBILE)
-                    .setAllowedOverRoaming(false).setTitle(filename)
+                    .setAllowedOverRoaming(false).setTitle(fileName)
                     .setMimeType("image/jpeg")
                     .setNotificationVisibility(
                             DownloadManager.Request.VISIBILITY_VISIBLE)
                     .setDestinationInExternalPublicDir(
                             Environment.DIRECTORY_PICTURES,
                             File.separator + DIR_NAME
-                                    + File.separator + filename);
+                                    + File.separator + fileName);
             dm.enqueue(request);
         }
     }

@@ -98,8 +98,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         protected String doInBackground(String... params)
         {
             // Null when the request fails; read failures come back as an empty string.
-            String res = PostDataRequest(params);
-            return  res;
+            return PostDataRequest(params);
         }
         @Override
         protected void onPostExecute(String result)
@@ -144,7 +143,6 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             list.add(new BasicNameValuePair("number",valuse[0]));
             httpPost.setEntity(new UrlEncodedFormEntity(list));
             HttpResponse httpResponse = httpClient.execute(httpPost);
-            httpResponse.getEntity();
             // Lines are joined without separators, so a reply of "1" plus a trailing newline still
             // compares equal to "1".
             s = readResponseRequest(httpResponse);

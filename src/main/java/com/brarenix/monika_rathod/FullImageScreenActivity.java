@@ -94,7 +94,6 @@ public class FullImageScreenActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item)
     {
         // Any menu item, including the home arrow, closes the screen.
-        item.getItemId();
         finish();
         return super.onOptionsItemSelected(item);
     }

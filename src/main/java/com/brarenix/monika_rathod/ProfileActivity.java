@@ -199,9 +199,8 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
             }
         });
 
-        final Context context = getApplicationContext();
         //~~~~~~~~~~~~~~~~~~~~~~~Checking Internet work start~~~~~~~~~~~~~~~~~~~~~~~~~~~~
-        ConnectivityManager ConnectionManager = (ConnectivityManager) getSystemService(context.CONNECTIVITY_SERVICE);
+        ConnectivityManager ConnectionManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = ConnectionManager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected() == true) {
             progressDialog = new ProgressDialog(ProfileActivity.this, R.style.MyTheme);
@@ -329,7 +328,6 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
 
                     thumbnail = Bitmap
                             .createScaledBitmap(thumbnail, 700, 800, false);
-                    String realpath = getRealPathFromURI(imageUri);
                     filePath = imageUri;
 
                     showChequeBookImage.setVisibility(View.VISIBLE);
@@ -374,8 +372,7 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
 
     class getProfile extends AsyncTask<String, Integer, String> {
         protected String doInBackground(String... params) {
-            String res = PostDataRequest(params);
-            return res;
+            return PostDataRequest(params);
         }
 
         @Override
@@ -451,7 +448,6 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
 
             // Execute HTTP Post Request
             HttpResponse response = httpClient.execute(httpPost);
-            HttpEntity r_entity = response.getEntity();
             return_text = readResponseRequest(response);
             httpClient.getConnectionManager().shutdown();
 
@@ -481,9 +477,8 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
     }
 
     class UpdateProfile extends AsyncTask<String, Integer, String> {
-        protected String doInBackground(String... params1) {
-            String res = PostDataRequestUpdateProfile(params1);
-            return res;
+        protected String doInBackground(String... params) {
+            return PostDataRequestUpdateProfile(params);
         }
 
         @Override
@@ -534,7 +529,6 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
 
             // Execute HTTP Post Request
             HttpResponse response = httpClient.execute(httpPost);
-            HttpEntity r_entity = response.getEntity();
             return_text = readResponseRequestUpdateProfile(response);
 
         } catch (Exception e) {
@@ -564,9 +558,8 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
 
 
     class GetState extends AsyncTask<String, Integer, String> {
-        protected String doInBackground(String... params1) {
-            String res = PostDataRequestGetState(params1);
-            return res;
+        protected String doInBackground(String... params) {
+            return PostDataRequestGetState(params);
         }
 
         @Override
@@ -600,7 +593,6 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
 
             // Execute HTTP Post Request
             HttpResponse response = httpClient.execute(httpPost);
-            HttpEntity r_entity = response.getEntity();
             return_text = readResponseRequestGetState(response);
             httpClient.getConnectionManager().shutdown();
 
@@ -680,9 +672,8 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
                 //add your file here
 
                 File file = null;
-                Uri myuri = imageUri;
                 try {
-                    file = new File(getRealPathFromURI(getApplicationContext(), myuri));
+                    file = new File(getRealPathFromURI(getApplicationContext(), imageUri));
 
                 } catch (Exception e) {
 

@@ -34,7 +34,6 @@ class SizeChartGridAdapter extends ArrayAdapter{
         this.layoutResourceId = layoutResourceId;
         this.context = context;
         this.data = data;
-        who=who;
     }
 
     @Override
@@ -103,7 +102,7 @@ class SizeChartGridAdapter extends ArrayAdapter{
 
         }
 
-        final ViewHolder holder1 = holder; ;
+        final ViewHolder holder1 = holder;
         holder.sizeTextView.setOnClickListener(new View.OnClickListener() {
             @SuppressLint({"ResourceAsColor", "NewApi"})
             @Override
@@ -128,7 +127,6 @@ class SizeChartGridAdapter extends ArrayAdapter{
                         // tapped one red, so only one looks selected.
                         for (int i = 0; i < ProductDetailsActivity.all_sizes_array.size(); i++) {
                             TextView textView = (TextView) ProductDetailsActivity.all_sizes_array.get(i).get(0);
-                            TextView textView1 = (TextView) ProductDetailsActivity.all_sizes_array.get(i).get(1);
                             textView.setBackgroundResource(R.drawable.border_circle);
                             textView.setPadding(23, 23, 23, 23);
                             textView.setWidth(55);

@@ -88,8 +88,6 @@ public class SubCategoryActivity extends AppCompatActivity {
 
         setTitle(cat_name);
 
-        LinearLayout layout1 = (LinearLayout) findViewById(R.id.toolbarLinearLayout);
-        
         layout = (LinearLayout) findViewById(R.id.subCatIdLinearLayout);
         categoryGridView = (GridView) findViewById(R.id.grid_view);
 
@@ -123,7 +121,6 @@ public class SubCategoryActivity extends AppCompatActivity {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         // Any options item, including home, closes this screen.
         finish();
         return super.onOptionsItemSelected(item);
@@ -132,8 +129,7 @@ public class SubCategoryActivity extends AppCompatActivity {
     class SubCategory extends AsyncTask<String, Integer, String> {
         @Override
         protected String doInBackground(String... params) {
-            String res = PostDataSubCategory(params);
-            return res;
+            return PostDataSubCategory(params);
         }
 
 
@@ -192,10 +188,8 @@ public class SubCategoryActivity extends AppCompatActivity {
             data.add(new BasicNameValuePair("cat_id", valuse[0]));
             httppost.setEntity(new UrlEncodedFormEntity(data));
             HttpResponse response = httpclient.execute(httppost);
-            response.getEntity();
-            String ss = readResponseSubCategory(response);
+            result = readResponseSubCategory(response);
             httpclient.getConnectionManager().shutdown();
-            result = ss;
 
         } catch (Exception e) {
         }
