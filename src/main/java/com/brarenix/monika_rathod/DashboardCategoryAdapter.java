@@ -110,7 +110,7 @@ class DashboardCategoryAdapter extends RecyclerView.Adapter<DashboardCategoryAda
         String colorcode1 = colorcode.replace("#","");
 
         // Create shape and set border color and stroke thickness
-        android.graphics.drawable.GradientDrawable gradientDrawable = new android.graphics.drawable.GradientDrawable();
+        GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(Color.WHITE);                  // Changes this drawbale to use a single color instead of a gradient
         // Prefixing "59" gives an eight-digit ARGB value with alpha 0x59 (89 of 255, about 35%
         // opacity), e.g. "#59FF0000"; parseColor throws on a colour that is not six hex digits
@@ -120,7 +120,7 @@ class DashboardCategoryAdapter extends RecyclerView.Adapter<DashboardCategoryAda
 
         // setBackground exists only from API 16, so older devices need the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             holder.mainLinearLayout.setBackgroundDrawable(gradientDrawable);
         } else {
             holder.mainLinearLayout.setBackground(gradientDrawable);

@@ -52,7 +52,7 @@ class DashboardCategoryAdapterTop extends RecyclerView.Adapter<DashboardCategory
             imageTitle = (TextView) view.findViewById(R.id.text);
             counttext = (TextView) view.findViewById(R.id.counttext);
             image = (ImageView) view.findViewById(R.id.image);
-            lineView = (View) view.findViewById(R.id.lineView);
+            lineView = view.findViewById(R.id.lineView);
 
             mainLinearLayout = (LinearLayout)view.findViewById(R.id.mainLinearLayout);
 

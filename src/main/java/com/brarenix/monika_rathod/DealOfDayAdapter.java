@@ -415,7 +415,7 @@ class DealOfDayAdapter extends RecyclerView.Adapter<DealOfDayAdapter.MyViewHolde
 
             Toast.makeText(context1, "Downloading", Toast.LENGTH_SHORT).show();
 
-            DownloadManager dm = (DownloadManager) context1.getSystemService(context1.DOWNLOAD_SERVICE);
+            DownloadManager dm = (DownloadManager) context1.getSystemService(Context.DOWNLOAD_SERVICE);
             Uri downloadUri = Uri.parse(imageUri);
             DownloadManager.Request request = new DownloadManager.Request(
                     downloadUri);

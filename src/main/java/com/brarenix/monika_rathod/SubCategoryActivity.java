@@ -103,7 +103,7 @@ public class SubCategoryActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setMessage("Loading...");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            progressDialog.setProgressStyle(0);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             // The category id becomes params[0] for the POST body.
             new SubCategory().execute(cat_id);
 
