@@ -352,7 +352,7 @@ class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> {
                                         new DialogInterface.OnClickListener() {
                                             @SuppressLint("NewApi")
                                             public void onClick(DialogInterface dialog, int id) {
-                                                new cancelRequest().execute(new String[]{OrderDetailsActivity.order_id,"return",reason,work.getPro_id()});
+                                                new CancelRequest().execute(new String[]{OrderDetailsActivity.order_id,"return",reason,work.getPro_id()});
 
                                             }
                                         })
@@ -459,7 +459,7 @@ class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> {
         return return_text;
     }
 
-    class cancelRequest extends AsyncTask<String, Integer, String> {
+    class CancelRequest extends AsyncTask<String, Integer, String> {
 
         @Override
         protected String doInBackground(String... params) {

@@ -213,7 +213,7 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
 
             new GetState().execute();
 
-            new getProfile().execute();
+            new GetProfile().execute();
         } else {
             Intent i = new Intent(ProfileActivity.this, InternetActivity.class);
             startActivity(i);
@@ -370,7 +370,7 @@ public class ProfileActivity extends AppCompatActivity implements OnSwipeTouchLi
         return path;
     }
 
-    class getProfile extends AsyncTask<String, Integer, String> {
+    class GetProfile extends AsyncTask<String, Integer, String> {
         protected String doInBackground(String... params) {
             return PostDataRequest(params);
         }
